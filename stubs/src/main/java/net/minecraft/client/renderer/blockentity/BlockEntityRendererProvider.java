@@ -1,0 +1,12 @@
+// Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    /** create */
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    class Context {}
+}

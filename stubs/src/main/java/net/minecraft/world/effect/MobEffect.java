@@ -1,0 +1,11 @@
+// Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String name;
+
+    public MobEffect(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
+package net.minecraft.world.item;
+
+public interface ItemLike {
+    /** asItem */
+    Item m_5456_();
+}

@@ -1,0 +1,4 @@
+// Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
+package net.minecraft.world.level.chunk;
+
+public class ChunkStatus {}

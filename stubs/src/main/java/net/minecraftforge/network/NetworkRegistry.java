@@ -1,0 +1,35 @@
+// Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    public static class ChannelBuilder {
+        private final ResourceLocation name;
+        private Supplier<String> version = () -> "";
+        private Predicate<String> clientAccepted = v -> true;
+        private Predicate<String> serverAccepted = v -> true;
+
+        private ChannelBuilder(ResourceLocation name) { this.name = name; }
+
+        public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(name); }
+
+        public ChannelBuilder networkProtocolVersion(Supplier<String> version) { this.version = version; return this; }
+
+        public ChannelBuilder clientAcceptedVersions(Predicate<String> accepted) { this.clientAccepted = accepted; return this; }
+
+        public ChannelBuilder serverAcceptedVersions(Predicate<String> accepted) { this.serverAccepted = accepted; return this; }
+
+        /** Both sides of the one process report the same version; a side that refuses it fails here. */
+        public SimpleChannel simpleChannel() {
+            String v = version.get();
+            if (!clientAccepted.test(v) || !serverAccepted.test(v))
+                throw new IllegalStateException("Channel " + name + " refuses its own protocol version " + v);
+            return new SimpleChannel(name);
+        }
+    }
+}

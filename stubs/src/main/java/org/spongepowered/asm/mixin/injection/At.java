@@ -1,0 +1,7 @@
+// Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.CLASS) @Target({})
+public @interface At { String value(); }
