@@ -66,6 +66,7 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final int guiWidth = 427, guiHeight = 240;
     private double fov = 70;
+    private final java.util.Queue<Runnable> tasks = new java.util.ArrayDeque<>();
 
     private Minecraft(ServerPlayer player) {
         this.bound = player;
@@ -118,8 +119,12 @@ public class Minecraft {
     /** renderBuffers */
     public RenderBuffers m_91269_() { return renderBuffers; }
 
-    /** One client tick: ClientTickEvent START then END. */
+    /** Work for the client's thread (messages from the server), run at the start of its next tick. */
+    public void execute(Runnable task) { tasks.add(task); }
+
+    /** One client tick: the queued work, then ClientTickEvent START and END. */
     public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

@@ -82,9 +82,9 @@ public final class HideAndSeekConfigScreen extends Screen {
         this.cachedEndSeconds = Integer.toString(endSeconds);
         this.cachedBlockSetName = blockSetName != null ? blockSetName : "";
         this.cachedRandomCount = Integer.toString(randomCount);
-        // The initial speed has one decimal place. Format uses the default locale, so the
-        // separator may not be '.', which isDecimalOrEmpty would reject when editing.
-        this.cachedSeekerSpeed = String.format("%.1f", seekerSpeed);
+        // The initial speed has one decimal place, always with a '.' (the root locale), which
+        // isDecimalOrEmpty accepts.
+        this.cachedSeekerSpeed = String.format(Locale.ROOT, "%.1f", seekerSpeed);
         // This is a mutable copy that keeps the source order. The block-set screens are given this
         // same instance and edit it in place.
         this.blockSets = blockSets != null ? new LinkedHashMap<>(blockSets) : new LinkedHashMap<>();

@@ -148,10 +148,12 @@ public class HideAndSeekGame {
     @SubscribeEvent
     public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
+            // Handled first: ending the round here shows the boss bar to every listed player,
+            // this one included, so it is taken off the bar afterwards.
+            handlePlayerLogout(player.f_8924_, player.m_20148_());
             if (bossBar != null) {
                 bossBar.m_6539_(player);
             }
-            handlePlayerLogout(player.f_8924_, player.m_20148_());
         }
     }
 

@@ -21,10 +21,10 @@ public class ServerBossEvent extends BossEvent {
     public boolean m_8323_() { return visible; }
 
     /** addPlayer */
-    public void m_6543_(ServerPlayer player) { players.add(player); }
+    public void m_6543_(ServerPlayer player) { if (players.add(player)) player.bossBars().add(this); }
 
     /** removePlayer */
-    public void m_6539_(ServerPlayer player) { players.remove(player); }
+    public void m_6539_(ServerPlayer player) { if (players.remove(player)) player.bossBars().remove(this); }
 
     /** getPlayers */
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }

@@ -21,6 +21,7 @@ public class ServerPlayer extends Player {
     /** gameMode */
     public final ServerPlayerGameMode f_8941_;
     private final List<Object> received = new ArrayList<>();
+    private final List<ServerBossEvent> bossBars = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -54,4 +55,7 @@ public class ServerPlayer extends Player {
 
     /** The mod messages sent to this player, decoded, in order. */
     public List<Object> received() { return received; }
+
+    /** The boss bars shown to this player, as they are now (the host's boss overlay). */
+    public List<ServerBossEvent> bossBars() { return bossBars; }
 }

@@ -20,8 +20,9 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Messages by id; each one is encoded to bytes (id first) and decoded again before its handler
- * runs. A message to the local player of a client reaches the client handler; a message to any
- * player is also kept on that player.
+ * runs. A message to the local player of a client reaches the client handler on the client's next
+ * tick (the host hands it from the connection to the client's thread); a message to any player is
+ * also kept on that player.
  */
 public class SimpleChannel {
     private final ResourceLocation name;
@@ -73,7 +74,8 @@ public class SimpleChannel {
                 || FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_() != null && Minecraft.m_91087_().boundPlayer() == target;
         if (run) {
             NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
-            in.consumer.accept(decoded, () -> ctx);
+            if (direction == NetworkDirection.PLAY_TO_SERVER) in.consumer.accept(decoded, () -> ctx);
+            else Minecraft.m_91087_().execute(() -> in.consumer.accept(decoded, () -> ctx));
         }
         return decoded;
     }
