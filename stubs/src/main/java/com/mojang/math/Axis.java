@@ -9,8 +9,6 @@ public interface Axis {
     Axis f_252529_ = rad -> new Quaternionf().rotationX(rad);
     /** YP */
     Axis f_252436_ = rad -> new Quaternionf().rotationY(rad);
-    /** ZP */
-    Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
 
     /** rotation */
     Quaternionf m_252961_(float radians);

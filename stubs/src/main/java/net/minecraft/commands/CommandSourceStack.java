@@ -34,9 +34,6 @@ public class CommandSourceStack {
     /** getEntity */
     public Entity m_81373_() { return entity; }
 
-    /** getTextName */
-    public String m_81368_() { return name; }
-
     /** getPlayerOrException */
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;

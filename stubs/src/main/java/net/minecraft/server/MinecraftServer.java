@@ -45,7 +45,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final List<Component> console = new ArrayList<>();
-    private int tickCount;
 
     /** Starts a server on the world folder: its overworld, then RegisterCommandsEvent. */
     public MinecraftServer(Path worldDir) {
@@ -87,16 +86,12 @@ public class MinecraftServer {
     /** createCommandSourceStack: the console, at permission level 4 */
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4, "Server"); }
 
-    /** getTickCount */
-    public int m_129921_() { return tickCount; }
-
     /** What the console was told. */
     public List<Component> console() { return console; }
 
     /** One server tick (ServerTickEvent START, levels, END), then the client's tick. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        tickCount++;
         for (ServerLevel level : m_129785_()) level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
         Minecraft client = Minecraft.m_91087_();

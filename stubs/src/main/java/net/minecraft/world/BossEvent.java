@@ -16,9 +16,6 @@ public abstract class BossEvent {
     /** setName */
     public void m_6456_(Component name) { f_18840_ = name; }
 
-    /** getProgress */
-    public float m_142717_() { return f_146638_; }
-
     /** setProgress */
     public void m_142711_(float progress) { f_146638_ = progress; }
 

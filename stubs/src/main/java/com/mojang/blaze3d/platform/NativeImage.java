@@ -19,12 +19,6 @@ public class NativeImage implements AutoCloseable {
         return new NativeImage(image);
     }
 
-    /** getWidth */
-    public int m_84982_() { return image.getWidth(); }
-
-    /** getHeight */
-    public int m_85084_() { return image.getHeight(); }
-
     public BufferedImage image() { return image; }
 
     @Override

@@ -9,8 +9,6 @@ import net.minecraft.network.chat.Component;
 
 /** Fixed advances: 6 pixels a glyph, 9 for wide (CJK) glyphs; lines 9 pixels high. */
 public class Font {
-    /** lineHeight */
-    public final int f_92710_ = 9;
 
     /** width */
     public int m_92895_(String text) {

@@ -17,17 +17,11 @@ public class ServerBossEvent extends BossEvent {
     /** setVisible */
     public void m_8321_(boolean visible) { this.visible = visible; }
 
-    /** isVisible */
-    public boolean m_8323_() { return visible; }
-
     /** addPlayer */
     public void m_6543_(ServerPlayer player) { if (players.add(player)) player.bossBars().add(this); }
 
     /** removePlayer */
     public void m_6539_(ServerPlayer player) { if (players.remove(player)) player.bossBars().remove(this); }
-
-    /** getPlayers */
-    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
 
     @Override
     public String toString() { return f_18840_.getString() + String.format(" [%.0f%%]", f_146638_ * 100); }

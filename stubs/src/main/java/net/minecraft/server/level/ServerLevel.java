@@ -49,9 +49,6 @@ public class ServerLevel extends Level {
         this.spawn = levelData.spawn;
     }
 
-    /** getServer */
-    public MinecraftServer m_7654_() { return server; }
-
     /** getDataStorage */
     public DimensionDataStorage m_8895_() { return dataStorage; }
 

@@ -32,9 +32,6 @@ public abstract class Entity {
         this.dimensions = type.m_20680_();
     }
 
-    /** getType */
-    public EntityType<?> m_6095_() { return type; }
-
     /** getId */
     public int m_19879_() { return id; }
 
@@ -72,12 +69,6 @@ public abstract class Entity {
     /** getXRot */
     public float m_146909_() { return xRot; }
 
-    /** setYRot */
-    public void m_146922_(float yRot) { this.yRot = yRot; }
-
-    /** setXRot */
-    public void m_146926_(float xRot) { this.xRot = xRot; }
-
     /** distanceToSqr */
     public double m_20275_(double x, double y, double z) {
         double dx = position.f_82479_ - x, dy = position.f_82480_ - y, dz = position.f_82481_ - z;
@@ -90,14 +81,8 @@ public abstract class Entity {
     /** setDeltaMovement */
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
 
-    /** getDeltaMovement */
-    public Vec3 m_20184_() { return deltaMovement; }
-
     /** setCustomName */
     public void m_6593_(Component name) { customName = name; }
-
-    /** getCustomName */
-    public Component m_7770_() { return customName; }
 
     /** setCustomNameVisible */
     public void m_20340_(boolean visible) { customNameVisible = visible; }
@@ -131,12 +116,6 @@ public abstract class Entity {
 
     /** refreshDimensions */
     public void m_6210_() { dimensions = m_6972_(m_20089_()); }
-
-    /** getBbWidth */
-    public float m_20205_() { return dimensions.f_20377_; }
-
-    /** getBbHeight */
-    public float m_20206_() { return dimensions.f_20378_; }
 
     /** getEyeHeight */
     public float m_20192_() { return dimensions.f_20378_ * 0.85f; }

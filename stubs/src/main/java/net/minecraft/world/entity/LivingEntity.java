@@ -43,9 +43,6 @@ public abstract class LivingEntity extends Entity {
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
 
-    /** getEffect */
-    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-
     /** getActiveEffects */
     public Collection<MobEffectInstance> m_21220_() { return effects.values(); }
 

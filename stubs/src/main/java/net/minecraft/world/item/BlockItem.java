@@ -22,9 +22,6 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
-    /** getBlock */
-    public Block m_40614_() { return block; }
-
     /**
      * useOn: places the block in the clicked position when it is air, else next to the clicked
      * face; then loads the stack's block entity data, calls setPlacedBy and uses up one item

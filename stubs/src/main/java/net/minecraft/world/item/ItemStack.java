@@ -44,9 +44,6 @@ public final class ItemStack {
     /** getMaxStackSize */
     public int m_41741_() { return m_41720_().m_41459_(); }
 
-    /** getTag */
-    public CompoundTag m_41783_() { return tag; }
-
     /** getOrCreateTag */
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();

@@ -19,9 +19,6 @@ public class Inventory {
     /** getSelected */
     public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
 
-    /** getItem */
-    public ItemStack m_8020_(int slot) { return f_35974_.get(slot); }
-
     /** setItem */
     public void m_6836_(int slot, ItemStack stack) { f_35974_.set(slot, stack); }
 

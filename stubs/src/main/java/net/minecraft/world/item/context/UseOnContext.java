@@ -36,9 +36,6 @@ public class UseOnContext {
     /** getPlayer */
     public Player m_43723_() { return player; }
 
-    /** getHand */
-    public InteractionHand m_43724_() { return hand; }
-
     /** getItemInHand */
     public ItemStack m_43722_() { return player.m_21120_(hand); }
 }

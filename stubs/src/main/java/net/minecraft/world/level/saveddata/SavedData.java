@@ -17,9 +17,6 @@ public abstract class SavedData {
     /** setDirty */
     public void m_77762_() { dirty = true; }
 
-    /** isDirty */
-    public boolean m_77764_() { return dirty; }
-
     /** save(File): writes {data: ...} as compressed NBT when dirty */
     public void m_77757_(File file) {
         if (!dirty) return;

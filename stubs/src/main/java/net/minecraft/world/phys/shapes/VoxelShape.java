@@ -13,6 +13,4 @@ public final class VoxelShape {
         this.maxX = maxX; this.maxY = maxY; this.maxZ = maxZ;
     }
 
-    /** isEmpty */
-    public boolean m_83281_() { return minX >= maxX || minY >= maxY || minZ >= maxZ; }
 }
