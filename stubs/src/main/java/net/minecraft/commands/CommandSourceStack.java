@@ -16,13 +16,11 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final Entity entity;
     private final int permissionLevel;
-    private final String name;
 
     public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel, String name) {
         this.server = server;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.name = name;
     }
 
     /** hasPermission */

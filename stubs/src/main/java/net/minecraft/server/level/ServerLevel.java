@@ -27,7 +27,6 @@ import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final ServerLevelData levelData;
     private final LevelStem stem;
     private final long seed;
@@ -40,7 +39,6 @@ public class ServerLevel extends Level {
             ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, ChunkProgressListener progress,
             boolean isDebug, long seed, List<CustomSpawner> spawners, boolean tickTime, RandomSequences sequences) {
         super(dimension, false);
-        this.server = server;
         this.levelData = levelData;
         this.stem = stem;
         this.seed = seed;
