@@ -3,10 +3,13 @@ package com.example.hideandseek;
 import static com.example.hideandseek.Host.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,6 +51,31 @@ class ConfigTest {
         assertEquals("[HideAndSeek] 管理员已更新设置：躲藏 5秒，寻找 60秒，结束 3秒，方块池=walls，随机数量=3，追捕者速度=1.6，地图=forest。", last(h.p(1)));
         open(h);
         assertTrue(texts(h).containsAll(List.of("5", "60", "3", "walls", "1.6")));
+    }
+
+    @Test
+    void theScreenKeepsWhatWasTypedAndItsIconsAfterTheBlockSetScreens() throws Exception {
+        Host h = new Host(dir, true, "Alice");
+        h.map("arena", 0, 64, 0);
+        h.map("forest", 0, 64, 0);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", dir.resolve("maps/arena/icon.png").toFile());
+        h.run(h.p(0), "/has on");
+        open(h);
+        h.field("躲藏时间", "77");
+        h.field("方块池", "hideout");
+        h.mc.clickWidget("浏览方块");
+        h.mc.click(6 + 16, 38 + 16);
+        h.mc.click(6 + 32 + 16, 38 + 16);
+        h.mc.clickWidget("完成");
+        h.mc.clickWidget("返回");
+        h.field("随机数量", "4");
+        h.mc.clickWidget("管理方块集");
+        h.mc.clickWidget("返回");
+        assertTrue(texts(h).containsAll(List.of("77", "hideout", "4")));
+        h.mc.clickWidget("地图选择 >>");
+        assertEquals(1, texts(h).stream().filter("?"::equals).count());
+        h.mc.clickWidget("保存");
+        assertEquals("[HideAndSeek] 管理员已更新设置：躲藏 77秒，寻找 180秒，结束 10秒，方块池=hideout，随机数量=4，追捕者速度=1.2，地图=随机。", last(h.p(0)));
     }
 
     @Test

@@ -91,7 +91,6 @@ public final class HideAndSeekConfigScreen extends Screen {
         this.mapEntries = mapEntries != null ? mapEntries : Collections.emptyList();
         this.initialMapName = currentMapName != null ? currentMapName : "";
         this.selectedMapName = this.initialMapName;
-        loadMapIcons();
     }
 
     /**
@@ -121,9 +120,12 @@ public final class HideAndSeekConfigScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // init runs again on every page switch and on resize, so old widgets are cleared first to
-        // avoid duplicates. Field values survive only through the cached strings.
+        // init runs again on every page switch, on resize and when the screen is shown again after a
+        // block-set screen, so old widgets are cleared first to avoid duplicates. Field values
+        // survive only through the cached strings. removed() closes the map icons, so they are
+        // loaded again here when none are loaded.
         m_169413_();
+        if (mapIconTextures.isEmpty()) loadMapIcons();
         if (currentPage == 0) {
             initSettingsPage();
         } else {
@@ -224,15 +226,7 @@ public final class HideAndSeekConfigScreen extends Screen {
     }
 
     private void switchToPage(int page) {
-        // Cache current page's values
-        if (currentPage == 0) {
-            if (hideSecondsBox != null) cachedHideSeconds = hideSecondsBox.m_94155_();
-            if (seekSecondsBox != null) cachedSeekSeconds = seekSecondsBox.m_94155_();
-            if (endSecondsBox != null) cachedEndSeconds = endSecondsBox.m_94155_();
-            if (blockSetNameBox != null) cachedBlockSetName = blockSetNameBox.m_94155_();
-            if (randomCountBox != null) cachedRandomCount = randomCountBox.m_94155_();
-            if (seekerSpeedBox != null) cachedSeekerSpeed = seekerSpeedBox.m_94155_();
-        }
+        cacheSettingsFields();
         currentPage = page;
         m_7856_();
     }
@@ -396,15 +390,7 @@ public final class HideAndSeekConfigScreen extends Screen {
     }
 
     private void onSave() {
-        // Cache current fields before collecting
-        if (currentPage == 0) {
-            if (hideSecondsBox != null) cachedHideSeconds = hideSecondsBox.m_94155_();
-            if (seekSecondsBox != null) cachedSeekSeconds = seekSecondsBox.m_94155_();
-            if (endSecondsBox != null) cachedEndSeconds = endSecondsBox.m_94155_();
-            if (blockSetNameBox != null) cachedBlockSetName = blockSetNameBox.m_94155_();
-            if (randomCountBox != null) cachedRandomCount = randomCountBox.m_94155_();
-            if (seekerSpeedBox != null) cachedSeekerSpeed = seekerSpeedBox.m_94155_();
-        }
+        cacheSettingsFields();
 
         Integer hideSeconds = parsePositiveInt(cachedHideSeconds);
         Integer seekSeconds = parsePositiveInt(cachedSeekSeconds);
@@ -437,11 +423,25 @@ public final class HideAndSeekConfigScreen extends Screen {
         }
     }
 
+    /** Caches the settings page's fields, which the next init or save reads back. */
+    private void cacheSettingsFields() {
+        if (currentPage == 0) {
+            if (hideSecondsBox != null) cachedHideSeconds = hideSecondsBox.m_94155_();
+            if (seekSecondsBox != null) cachedSeekSeconds = seekSecondsBox.m_94155_();
+            if (endSecondsBox != null) cachedEndSeconds = endSecondsBox.m_94155_();
+            if (blockSetNameBox != null) cachedBlockSetName = blockSetNameBox.m_94155_();
+            if (randomCountBox != null) cachedRandomCount = randomCountBox.m_94155_();
+            if (seekerSpeedBox != null) cachedSeekerSpeed = seekerSpeedBox.m_94155_();
+        }
+    }
+
     private void onManageBlockSets() {
+        cacheSettingsFields();
         Minecraft.m_91087_().m_91152_(new BlockSetManageScreen(this, blockSets));
     }
 
     private void onBrowseBlocks() {
+        cacheSettingsFields();
         String setName = blockSetNameBox.m_94155_().trim();
         if (setName.isEmpty()) {
             sendClientMessage("请先输入方块集名称。");
