@@ -45,7 +45,7 @@ class ConfigTest {
         h.mc.clickWidget("地图选择 >>");
         assertTrue(texts(h).containsAll(List.of("地图选择 (2/2)", "arena", "forest")));
         h.mc.click(150, 22 + 56 + 25);
-        assertEquals(List.of("forest", "✔ 当前选择"), texts(h).stream().filter(t -> t.equals("forest") || t.contains("当前")).toList());
+        assertEquals(List.of("forest", "\u2714 当前选择"), texts(h).stream().filter(t -> t.equals("forest") || t.contains("当前")).toList());
         h.mc.clickWidget("保存");
         assertNull(h.mc.f_91080_);
         assertEquals("[HideAndSeek] 管理员已更新设置：躲藏 5秒，寻找 60秒，结束 3秒，方块池=walls，随机数量=3，追捕者速度=1.6，地图=forest。", last(h.p(1)));
@@ -66,7 +66,7 @@ class ConfigTest {
         h.mc.clickWidget("浏览方块");
         h.mc.click(6 + 16, 38 + 16);
         h.mc.click(6 + 32 + 16, 38 + 16);
-        h.mc.clickWidget("完成");
+        h.mc.clickWidget("\u5b8c\u6210");
         h.mc.clickWidget("返回");
         h.field("随机数量", "4");
         h.mc.clickWidget("管理方块集");

@@ -22,7 +22,6 @@ import com.example.hideandseek.network.VoteMapC2SPacket;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 class MapTest {
@@ -31,7 +30,7 @@ class MapTest {
     /** The player becomes the local client, which gets the vote screen it was sent. */
     static void voteScreen(Host h, ServerPlayer p) {
         h.mc = Minecraft.start(p);
-        var ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null);
+        var ctx = new NetworkEvent.Context(null);
         OpenVoteMapS2CPacket.handle(got(p, OpenVoteMapS2CPacket.class).get(0), () -> ctx);
     }
 

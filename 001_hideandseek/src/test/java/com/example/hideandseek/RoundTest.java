@@ -4,13 +4,10 @@ import static com.example.hideandseek.Host.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.example.hideandseek.client.ClientPacketHandler;
 import com.example.hideandseek.client.HiderAbilityScreen;
 import com.example.hideandseek.network.OpenAbilityPoolS2CPacket;
 import com.example.hideandseek.network.SyncDisguiseS2CPacket;
@@ -36,14 +33,12 @@ class RoundTest {
         h.tick(1);
         ServerPlayer seeker = h.seeker();
         var hiders = h.hiders();
-        Set<?> ids = hiders.stream().map(ServerPlayer::m_20148_).collect(Collectors.toSet());
         for (ServerPlayer p : h.players) {
             assertEquals(p == seeker ? "你是寻找者" : "你是躲藏者", titles(p).get(0));
             assertEquals(p == seeker ? 0 : 1, got(p, OpenAbilityPoolS2CPacket.class).size());
             assertEquals(1, got(p, SyncHiderListS2CPacket.class).size());
             assertEquals("躲藏：2秒", bar(p));
         }
-        assertEquals(ids, ClientPacketHandler.getHiders());
         assertEquals(seeker != h.p(0), h.mc.f_91080_ instanceof HiderAbilityScreen);
 
         at(seeker, 10, 64, 10);
@@ -68,7 +63,6 @@ class RoundTest {
         assertEquals("结束：1秒", bar(h.p(0)));
         assertTrue(h.players.stream().allMatch(p -> p.f_8941_.m_9290_() == GameType.SURVIVAL));
         assertTrue(seeker.m_21220_().isEmpty());
-        assertTrue(ClientPacketHandler.getHiders().isEmpty());
         h.tick(20);
         assertEquals("等待人员就位", bar(h.p(0)));
         assertEquals(1, h.run(h.p(0), "/has start"));
@@ -137,7 +131,6 @@ class RoundTest {
         assertEquals("[HideAndSeek] 管理员已强制结束本局，回到等待人员就位。", last(h.p(1)));
         h.tick(1);
         assertEquals("等待人员就位", bar(h.p(1)));
-        assertTrue(ClientPacketHandler.getHiders().isEmpty());
         assertTrue(h.seeker().m_21220_().isEmpty());
     }
 

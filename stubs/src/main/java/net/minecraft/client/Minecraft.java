@@ -176,11 +176,11 @@ public class Minecraft {
             PoseStack pose = new PoseStack();
             var at = player.m_20182_();
             pose.m_85837_(at.f_82479_, at.f_82480_, at.f_82481_);
-            if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, pose, buffer))) continue;
+            MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, pose));
             var m = pose.m_85850_().m_252922_();
             buffer.record("player " + player.m_36316_().getName() + " at " + MultiBufferSource.BufferSource.format(m.transformPosition(new org.joml.Vector3f()))
                     + String.format(java.util.Locale.ROOT, " scale %.2f", m.getScale(new org.joml.Vector3f()).y));
-            MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, pose, buffer));
+            MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, pose));
         }
         return buffer;
     }

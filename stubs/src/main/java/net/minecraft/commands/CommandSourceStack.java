@@ -17,7 +17,7 @@ public class CommandSourceStack {
     private final Entity entity;
     private final int permissionLevel;
 
-    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel, String name) {
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel) {
         this.server = server;
         this.entity = entity;
         this.permissionLevel = permissionLevel;

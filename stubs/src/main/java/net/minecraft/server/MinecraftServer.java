@@ -84,16 +84,16 @@ public class MinecraftServer {
     public Commands m_129892_() { return commands; }
 
     /** createCommandSourceStack: the console, at permission level 4 */
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4, "Server"); }
+    public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4); }
 
     /** What the console was told. */
     public List<Component> console() { return console; }
 
     /** One server tick (ServerTickEvent START, levels, END), then the client's tick. */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : m_129785_()) level.tick();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         Minecraft client = Minecraft.m_91087_();
         if (client != null && client.server() == this) client.tick();
     }

@@ -1,7 +1,6 @@
 // Plain stand-in for the host (Minecraft 1.20.1 / Forge); see README.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
@@ -16,13 +15,6 @@ public class TickEvent extends Event {
     }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-
-        public ServerTickEvent(Phase phase, MinecraftServer server) {
-            super(phase);
-            this.server = server;
-        }
-
-        public MinecraftServer getServer() { return server; }
+        public ServerTickEvent(Phase phase) { super(phase); }
     }
 }

@@ -116,15 +116,9 @@ public final class BlockSetManageScreen extends Screen {
         }
     }
 
-    /** Clears the widgets and lays them out again from the current map. */
-    private void rebuild() {
-        m_169413_();
-        m_7856_();
-    }
-
     private void changePage(int delta) {
         page = Math.max(0, Math.min(totalPages() - 1, page + delta));
-        rebuild();
+        m_7856_();
     }
 
     @Override
@@ -176,7 +170,7 @@ public final class BlockSetManageScreen extends Screen {
         blockSets.remove(name);
         HideAndSeekNetwork.CHANNEL.sendToServer(
                 new ModifyBlockSetC2SPacket(ModifyBlockSetC2SPacket.Action.DELETE, name, ""));
-        rebuild();
+        m_7856_();
     }
 
     private void onCreate() {
@@ -195,7 +189,7 @@ public final class BlockSetManageScreen extends Screen {
         newSetBox.m_94144_("");
         // New sets are appended, so the last page shows the one just created.
         page = Integer.MAX_VALUE;
-        rebuild();
+        m_7856_();
     }
 
     @Override

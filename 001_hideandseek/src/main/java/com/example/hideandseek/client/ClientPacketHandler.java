@@ -5,7 +5,6 @@ import com.example.hideandseek.network.OpenAdminConfigS2CPacket;
 import com.example.hideandseek.network.OpenVoteMapS2CPacket;
 import com.example.hideandseek.scale.ScaleManager;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -71,10 +70,5 @@ public final class ClientPacketHandler {
     public static void handleSyncHiderList(List<UUID> hiderList) {
         // An empty list clears the hiders at the end of a round.
         hiders = new HashSet<>(hiderList);
-    }
-
-    /** Read-only view of the current hiders; empty when no round is running. */
-    public static Set<UUID> getHiders() {
-        return Collections.unmodifiableSet(hiders);
     }
 }

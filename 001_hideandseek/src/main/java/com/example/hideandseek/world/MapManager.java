@@ -6,7 +6,6 @@ import com.mojang.logging.LogUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public final class MapManager {
 
     private MapManager() {}
 
-    public static Path getMapsDir() {
+    private static Path getMapsDir() {
         return FMLPaths.GAMEDIR.get().resolve(MAPS_FOLDER);
     }
 
@@ -71,9 +70,7 @@ public final class MapManager {
      * read.
      */
     public static byte[] readMapIcon(String name) {
-        Path template = templateDir(name);
-        if (template == null) return null;
-        Path icon = template.resolve(ICON_FILE);
+        Path icon = getMapsDir().resolve(name).resolve(ICON_FILE);
         if (!Files.isRegularFile(icon)) return null;
         try {
             return Files.readAllBytes(icon);
@@ -88,9 +85,7 @@ public final class MapManager {
      * file is missing, unreadable or lacks one of the keys.
      */
     public static BlockPos readTemplateSpawn(String name) {
-        Path template = templateDir(name);
-        if (template == null) return null;
-        File levelDat = template.resolve(LEVEL_DAT).toFile();
+        File levelDat = getMapsDir().resolve(name).resolve(LEVEL_DAT).toFile();
         if (!levelDat.isFile()) return null;
         try {
             CompoundTag root = NbtIo.m_128937_(levelDat);
@@ -112,30 +107,14 @@ public final class MapManager {
      * missing or the copy fails. A failed copy is removed again.
      */
     public static String createInstance(MinecraftServer server, String mapName) {
-        Path template = templateDir(mapName);
-        if (template == null || !Files.isDirectory(template)) {
+        Path template = getMapsDir().resolve(mapName);
+        if (!Files.isDirectory(template)) {
             LOGGER.warn("[HideAndSeek] Map template '{}' not found in {}", mapName, getMapsDir());
             return null;
         }
 
-        String id = null;
-        Path target = null;
-        // A clash is practically impossible with 32 random bits, but a few retries cost nothing.
-        for (int attempt = 0; attempt < 8; attempt++) {
-            String candidate = "inst_" + sanitize(mapName) + "_"
-                    + String.format("%08x", ThreadLocalRandom.current().nextInt());
-            Path dir = instanceDir(server, candidate);
-            if (!Files.exists(dir)) {
-                id = candidate;
-                target = dir;
-                break;
-            }
-        }
-        if (id == null) {
-            LOGGER.error("[HideAndSeek] Could not find a free instance folder for map '{}'", mapName);
-            return null;
-        }
-
+        String id = "inst_" + sanitize(mapName) + "_" + String.format("%08x", ThreadLocalRandom.current().nextInt());
+        Path target = instanceDir(server, id);
         try {
             copyRecursively(template, target);
         } catch (IOException | RuntimeException e) {
@@ -147,14 +126,8 @@ public final class MapManager {
         return id;
     }
 
-    /**
-     * Deletes the dimension folder of an instance. Does nothing when the folder is absent or the
-     * id is not a plain instance id.
-     */
+    /** Deletes the dimension folder of an instance made by createInstance; nothing when it is absent. */
     public static void deleteInstance(MinecraftServer server, String instanceId) {
-        // Only ids this class could have produced are accepted, so a bad id can never point the
-        // delete outside the mod's dimension folder.
-        if (instanceId == null || !instanceId.matches("[a-z0-9_]+")) return;
         Path dir = instanceDir(server, instanceId);
         if (!Files.exists(dir)) return;
         if (deleteRecursively(dir)) {
@@ -166,21 +139,6 @@ public final class MapManager {
     private static Path instanceDir(MinecraftServer server, String instanceId) {
         Path worldRoot = server.m_129843_(LevelResource.f_78182_);
         return worldRoot.resolve("dimensions").resolve(HideAndSeekMod.MOD_ID).resolve(instanceId);
-    }
-
-    /**
-     * maps/&lt;name&gt;, or null when the name is empty or would leave the maps folder (for example
-     * "..", or a name with a separator).
-     */
-    private static Path templateDir(String name) {
-        if (name == null || name.isEmpty()) return null;
-        try {
-            Path mapsDir = getMapsDir().toAbsolutePath().normalize();
-            Path dir = mapsDir.resolve(name).normalize();
-            return mapsDir.equals(dir.getParent()) ? dir : null;
-        } catch (InvalidPathException e) {
-            return null;
-        }
     }
 
     /** Lowercase [a-z0-9_] only, at most 32 characters, "map" when nothing is left. */

@@ -15,7 +15,6 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-    public Map<String, Object> getArguments() { return arguments; }
 
     /** IllegalArgumentException if the argument is missing or of another type. */
     @SuppressWarnings("unchecked")

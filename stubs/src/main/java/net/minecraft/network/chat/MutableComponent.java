@@ -16,20 +16,16 @@ public class MutableComponent implements Component {
 
     private final String text;
     private final boolean translatable;
-    private ChatFormatting style;
 
     MutableComponent(String text, boolean translatable) {
         this.text = text;
         this.translatable = translatable;
     }
 
-    /** withStyle */
+    /** withStyle: the stand-in draws no styles, so the text stays as it is */
     public MutableComponent m_130940_(ChatFormatting format) {
-        style = format;
         return this;
     }
-
-    public ChatFormatting getStyle() { return style; }
 
     @Override
     public String getString() {

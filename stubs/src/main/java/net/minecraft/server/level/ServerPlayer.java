@@ -50,7 +50,7 @@ public class ServerPlayer extends Player {
 
     /** createCommandSourceStack */
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(f_8924_, this, m_8088_(), m_36316_().getName());
+        return new CommandSourceStack(f_8924_, this, m_8088_());
     }
 
     /** The mod messages sent to this player, decoded, in order. */

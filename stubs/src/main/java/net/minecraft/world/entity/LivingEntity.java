@@ -22,9 +22,6 @@ public abstract class LivingEntity extends Entity {
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; }
 
-    /** setItemInHand */
-    public void m_21008_(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }
-
     /** getMainHandItem */
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
 

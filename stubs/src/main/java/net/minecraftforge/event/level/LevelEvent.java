@@ -5,11 +5,8 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.eventbus.api.Event;
 
 public class LevelEvent extends Event {
-    private final LevelAccessor level;
-
-    public LevelEvent(LevelAccessor level) { this.level = level; }
-
-    public LevelAccessor getLevel() { return level; }
+    /** Takes the level as the host's event does; nothing here reads it back. */
+    public LevelEvent(LevelAccessor level) {}
 
     public static class Load extends LevelEvent {
         public Load(LevelAccessor level) { super(level); }

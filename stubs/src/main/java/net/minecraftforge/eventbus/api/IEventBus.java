@@ -12,6 +12,5 @@ public interface IEventBus {
 
     <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
 
-    /** Returns whether a cancelable event was cancelled. */
-    boolean post(Event event);
+    void post(Event event);
 }

@@ -73,7 +73,7 @@ public class SimpleChannel {
         boolean run = direction == NetworkDirection.PLAY_TO_SERVER
                 || FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_() != null && Minecraft.m_91087_().boundPlayer() == target;
         if (run) {
-            NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+            NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
             if (direction == NetworkDirection.PLAY_TO_SERVER) in.consumer.accept(decoded, () -> ctx);
             else Minecraft.m_91087_().execute(() -> in.consumer.accept(decoded, () -> ctx));
         }

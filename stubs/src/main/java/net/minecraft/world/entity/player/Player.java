@@ -55,19 +55,13 @@ public abstract class Player extends LivingEntity {
         return hand == InteractionHand.MAIN_HAND ? inventory.m_36056_() : inventory.f_35976_.get(0);
     }
 
-    @Override
-    public void m_21008_(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.f_35974_.set(inventory.f_35977_, stack);
-        else inventory.f_35976_.set(0, stack);
-    }
-
     /** addItem */
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
 
     /** drop: the stack falls into the level as an item entity */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
-        ItemEntity entity = new ItemEntity(m_9236_(), m_20182_().f_82479_, m_20182_().f_82480_ + 1.32, m_20182_().f_82481_, stack);
+        ItemEntity entity = new ItemEntity(m_9236_(), m_20182_().f_82479_, m_20182_().f_82480_ + 1.32, m_20182_().f_82481_);
         m_9236_().m_7967_(entity);
         return entity;
     }
