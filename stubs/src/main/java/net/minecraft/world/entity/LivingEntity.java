@@ -12,15 +12,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
 
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
 
     protected LivingEntity(EntityType<?> type, Level level, int id) { super(type, level, id); }
 
-    /** getItemInHand */
-    public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; }
+    /** getItemInHand: nothing puts an item in the hands of an entity other than a player, so they are empty */
+    public ItemStack m_21120_(InteractionHand hand) { return ItemStack.f_41583_; }
 
     /** getMainHandItem */
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
