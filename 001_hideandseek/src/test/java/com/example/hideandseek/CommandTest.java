@@ -142,8 +142,9 @@ class CommandTest {
         assertEquals(0, h.run(h.p(0), "/has randomdisguise 2 \"set:walls\""));
         assertEquals("[HideAndSeek] 方块集 'walls' 不存在。", last(h.p(0)));
         h.run(h.p(0), "/has blockset create walls");
-        assertEquals(List.of("set:walls"), suggest(h, h.p(0), "has randomdisguise 2 se"));
-        assertEquals(0, h.run(h.p(0), "/has randomdisguise 2 \"set:walls\""));
+        List<String> offered = suggest(h, h.p(0), "has randomdisguise 2 se");
+        assertEquals(List.of("\"set:walls\""), offered);
+        assertEquals(0, h.run(h.p(0), "/has randomdisguise 2 " + offered.get(0)));
         assertEquals("[HideAndSeek] 方块集 'walls' 是空的。", last(h.p(0)));
         h.run(h.p(0), "/has blockset add walls minecraft:dirt");
         h.run(h.p(0), "/has blockset add walls minecraft:torch");

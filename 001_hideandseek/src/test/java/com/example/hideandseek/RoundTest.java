@@ -156,8 +156,8 @@ class RoundTest {
     }
 
     @Test
-    void aSeekerWhoLeavesEndsTheRoundAndAHiderWhoLeavesIsOut() {
-        Host h = new Host(dir, false, "Alice", "Bob", "Cara", "Dan");
+    void aSeekerWhoLeavesEndsTheRoundAndAHiderWhoLeavesIsOutInItsOwnGameMode() {
+        Host h = new Host(dir, false, "Alice", "Bob", "Cara", "Dan", "Eve");
         h.run(null, "/has on");
         h.times(1, 5, 1);
         h.run(null, "/has start");
@@ -173,7 +173,10 @@ class RoundTest {
         at(hiders.get(1), 30, 64, 30);
         h.server.m_6846_().leave(hiders.get(0));
         h.tick(20);
-        assertTrue(last(hiders.get(1)).startsWith("[HideAndSeek] 寻找阶段开始"));
+        assertTrue(told(hiders.get(1)).contains("[HideAndSeek] 寻找阶段开始"));
+        assertTrue(hiders.get(2).m_5833_());
+        h.server.m_6846_().leave(hiders.get(2));
+        assertEquals(GameType.SURVIVAL, hiders.get(2).f_8941_.m_9290_());
         h.server.m_6846_().leave(hiders.get(1));
         assertEquals("[HideAndSeek] 所有躲藏者都被抓到了，寻找者获胜！", last(h.seeker()));
     }

@@ -204,7 +204,8 @@ public final class BlockBrowserScreen extends Screen {
             int scrollRows = scrollOffset / Math.max(1, columns);
             // Thumb size is the visible share of rows, but never under 10 pixels.
             int barHeight = Math.max(10, gridHeight * maxRows / totalRows);
-            int barY = gridStartY + (int) ((gridHeight - barHeight) * ((float) scrollRows / Math.max(1, totalRows)));
+            // The thumb reaches the bottom at the last offset, totalRows - maxRows rows down.
+            int barY = gridStartY + (int) ((gridHeight - barHeight) * ((float) scrollRows / Math.max(1, totalRows - maxRows)));
             graphics.m_280509_(this.f_96543_ - PADDING, gridStartY, this.f_96543_ - 2,
                     gridStartY + gridHeight, 0x40FFFFFF);
             graphics.m_280509_(this.f_96543_ - PADDING, barY, this.f_96543_ - 2,

@@ -3,9 +3,9 @@ package com.example.hideandseek.disguise;
 import com.example.hideandseek.network.HideAndSeekNetwork;
 import com.example.hideandseek.network.SyncDisguiseS2CPacket;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -18,10 +18,11 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Disguise state is kept in one static map shared by server and client code; the server fills it
- * through setDisguise and the client through setClientDisguise.
+ * through setDisguise and the client through setClientDisguise. The map is concurrent, because on an
+ * integrated server the two threads use it at once.
  */
 public final class DisguiseManager {
-    private static final Map<UUID, ResourceLocation> disguises = new HashMap<>();
+    private static final Map<UUID, ResourceLocation> disguises = new ConcurrentHashMap<>();
 
     private DisguiseManager() {}
 

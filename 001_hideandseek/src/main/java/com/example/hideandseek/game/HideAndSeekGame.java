@@ -237,8 +237,11 @@ public class HideAndSeekGame {
                                                         BlockSetSavedData data = BlockSetSavedData.get(server);
                                                         for (String setName : data.getSetNames()) {
                                                             String suggestion = "set:" + setName;
-                                                            if (suggestion.startsWith(builder.getRemainingLowerCase())) {
-                                                                builder.suggest(suggestion);
+                                                            // ':' cannot stand unquoted, so the set form is offered quoted.
+                                                            String quoted = StringArgumentType.escapeIfRequired(suggestion);
+                                                            if (suggestion.startsWith(builder.getRemainingLowerCase())
+                                                                    || quoted.startsWith(builder.getRemainingLowerCase())) {
+                                                                builder.suggest(quoted);
                                                             }
                                                         }
                                                     }
@@ -911,11 +914,14 @@ public class HideAndSeekGame {
             return;
         }
         if (hiderUuids.contains(playerId)) {
-            // A hider who logs out counts as out. Their scale record is removed because cleanup
-            // cannot reset an offline player.
+            // A hider who logs out counts as out. Their scale record is removed and their game mode
+            // restored now, while they are still listed, because cleanup cannot reset an offline
+            // player.
             eliminatedHiders.add(playerId);
             // 清理该玩家的缩放数据
             ScaleManager.removeScale(playerId);
+            ServerPlayer leaving = server.m_6846_().m_11259_(playerId);
+            if (leaving != null) changeGameMode(leaving, originalGameTypes.get(playerId));
             // A departure can end the round only during seeking. During hiding, the round
             // continues even if no hiders remain.
             if (state == GameState.SEEK_PHASE && aliveHiderCount(server) <= 0) {

@@ -15,6 +15,12 @@ public final class StringArgumentType implements ArgumentType<String> {
     public static StringArgumentType string() { return new StringArgumentType(true); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
+    /** The input as it can be typed: quoted, with backslashes and quotes escaped, where a word could not hold it. */
+    public static String escapeIfRequired(String input) {
+        if (input.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c))) return input;
+        return '"' + input.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
         return quotable ? reader.readString() : reader.readUnquotedString();
