@@ -10,6 +10,7 @@ import com.telmetro.gomoku.registry.ModBlocks;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -18,7 +19,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.state.BlockState;
@@ -145,7 +145,11 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
         }
     }
 
-    private static final Map<BlockPos, GoboxCountCache> GOBOX_COUNT_CACHE = new HashMap<>();
+    /**
+     * Keyed by the block entity itself, so a new board or another world starts afresh, and weakly,
+     * so the entry of a board that is gone goes too.
+     */
+    private static final Map<BoardBlockEntity, GoboxCountCache> GOBOX_COUNT_CACHE = new WeakHashMap<>();
     private static final Map<GoboxKey, DeltaPopup> GOBOX_DELTA_POPUPS = new HashMap<>();
     private static long lastPopupCleanupTick = -1L;
     private static final int POPUP_DURATION_TICKS = 20;
@@ -174,11 +178,11 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
             current[i] = goboxes.get(i).count();
         }
 
-        GoboxCountCache cache = GOBOX_COUNT_CACHE.get(be.m_58899_());
+        GoboxCountCache cache = GOBOX_COUNT_CACHE.get(be);
         // On first sight of a board the counts are only recorded, so a board that already holds
         // stones shows no popup when it first appears.
         if (cache == null) {
-            GOBOX_COUNT_CACHE.put(be.m_58899_(), new GoboxCountCache(tick, current));
+            GOBOX_COUNT_CACHE.put(be, new GoboxCountCache(tick, current));
             return;
         }
 
@@ -234,9 +238,9 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
         String text = (change > 0 ? "+" : "") + change;
         int color = change > 0 ? 0x3CFF6B // 绿色
                 : 0xFF4C4C; // 红色
-        // Alpha goes from 255 down to 0 over POPUP_DURATION_TICKS and is then packed into the top
-        // byte above the RGB color.
-        int alpha = Mth.m_14045_((int)((1.0f - t) * 255.0f), 0, 255);
+        // Alpha goes from 255 down to 4 over POPUP_DURATION_TICKS and is then packed into the top
+        // byte above the RGB color. The font draws an alpha under 4 as opaque, so it stops at 4.
+        int alpha = Mth.m_14045_((int)((1.0f - t) * 255.0f), 4, 255);
         int rgba = (alpha << 24) | color;
 
         Minecraft mc = Minecraft.m_91087_();
