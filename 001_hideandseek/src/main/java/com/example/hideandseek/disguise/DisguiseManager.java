@@ -71,7 +71,7 @@ public final class DisguiseManager {
             ServerPlayer target = server.m_6846_().m_11259_(entry.getKey());
             if (target != null) {
                 HideAndSeekNetwork.CHANNEL.send(
-                        net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                        PacketDistributor.PLAYER.with(() -> player),
                         new SyncDisguiseS2CPacket(target.m_19879_(), target.m_20148_(), entry.getValue().toString())
                 );
             }
@@ -105,7 +105,7 @@ public final class DisguiseManager {
      */
     private static void syncToAll(MinecraftServer server, int entityId, UUID uuid, String blockIdStr) {
         HideAndSeekNetwork.CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.ALL.noArg(),
+                PacketDistributor.ALL.noArg(),
                 new SyncDisguiseS2CPacket(entityId, uuid, blockIdStr)
         );
     }

@@ -16,12 +16,14 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.logging.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
@@ -43,6 +45,9 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
@@ -76,7 +81,7 @@ public class HideAndSeekGame {
     private String mapName = "";
     private float seekerSpeed = 1.2f;
     /** 地图投票状态 */
-    private final Map<UUID, String> mapVotes = new java.util.HashMap<>();
+    private final Map<UUID, String> mapVotes = new HashMap<>();
     private boolean voteMapActive = false;
     private boolean settingsLoaded = false;
     private boolean enabled = false;
@@ -224,7 +229,7 @@ public class HideAndSeekGame {
                                         .then(Commands.m_82129_("filter", StringArgumentType.string())
                                                 .suggests((ctx, builder) -> {
                                                     // 提供 namespace 补全
-                                                    Set<String> namespaces = new java.util.TreeSet<>();
+                                                    Set<String> namespaces = new TreeSet<>();
                                                     BuiltInRegistries.f_256975_.m_6566_().forEach(rl -> namespaces.add(rl.m_135827_()));
                                                     for (String ns : namespaces) {
                                                         if (ns.startsWith(builder.getRemainingLowerCase())) {
@@ -316,7 +321,7 @@ public class HideAndSeekGame {
                                                         .suggests((ctx, builder) -> {
                                                             String setName = StringArgumentType.getString(ctx, "name");
                                                             BlockSetSavedData data = BlockSetSavedData.get(ctx.getSource().m_81377_());
-                                                            java.util.Set<String> blocks = data.getBlocks(setName);
+                                                            Set<String> blocks = data.getBlocks(setName);
                                                             if (blocks != null) {
                                                                 for (String b : blocks) {
                                                                     if (b.startsWith(builder.getRemainingLowerCase())) {
@@ -562,7 +567,7 @@ public class HideAndSeekGame {
 
         // 单人模式：创建假隐藏者实体
         if (singlePlayer) {
-            fakeHider = new ArmorStand(net.minecraft.world.entity.EntityType.f_20529_, targetLevel);
+            fakeHider = new ArmorStand(EntityType.f_20529_, targetLevel);
             // Places the fake hider 3 blocks away on both X and Z. That is about 4.24 blocks,
             // outside the 1.5-block catch range at the start.
             fakeHider.m_7678_(spawnX + 3, spawnY, spawnZ + 3, 0, 0);
@@ -606,7 +611,7 @@ public class HideAndSeekGame {
 
         // 同步躲藏者列表到所有客户端
         HideAndSeekNetwork.CHANNEL.send(PacketDistributor.ALL.noArg(),
-                new SyncHiderListS2CPacket(new java.util.ArrayList<>(hiderUuids)));
+                new SyncHiderListS2CPacket(new ArrayList<>(hiderUuids)));
 
         return true;
     }
@@ -619,7 +624,7 @@ public class HideAndSeekGame {
         // An empty set name, a missing set or an empty set all fall back to every full block.
         if (!blockSetName.isEmpty()) {
             BlockSetSavedData data = BlockSetSavedData.get(server);
-            java.util.Set<String> blocks = data.getBlocks(blockSetName);
+            Set<String> blocks = data.getBlocks(blockSetName);
             if (blocks != null && !blocks.isEmpty()) {
                 // Unparseable IDs and IDs that resolve to air are dropped, so stale entries in a
                 // set are skipped silently.
@@ -642,7 +647,7 @@ public class HideAndSeekGame {
         // of 5 with 3 candidates sends 3.
         int actualCount = Math.min(randomCount, candidateBlocks.size());
         // Shuffles and then takes a prefix, which gives a random selection without repeats.
-        java.util.Collections.shuffle(candidateBlocks);
+        Collections.shuffle(candidateBlocks);
         List<String> chosen = candidateBlocks.subList(0, actualCount).stream()
                 .map(ResourceLocation::toString)
                 .collect(Collectors.toList());
@@ -815,16 +820,16 @@ public class HideAndSeekGame {
         seeker.m_20256_(Vec3.f_82478_);
         // These 40-tick effects are reapplied on every hide tick, so they never lapse during the
         // phase. They also fade within two seconds if reapplication stops.
-        seeker.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.f_19597_, 40, 255, false, false, false));
-        seeker.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.f_19610_, 40, 0, false, false, false));
+        seeker.m_7292_(new MobEffectInstance(
+                MobEffects.f_19597_, 40, 255, false, false, false));
+        seeker.m_7292_(new MobEffectInstance(
+                MobEffects.f_19610_, 40, 0, false, false, false));
     }
 
     /** 解除寻找者的锁定效果。 */
     private void unlockSeeker(ServerPlayer seeker) {
-        seeker.m_21195_(net.minecraft.world.effect.MobEffects.f_19597_);
-        seeker.m_21195_(net.minecraft.world.effect.MobEffects.f_19610_);
+        seeker.m_21195_(MobEffects.f_19597_);
+        seeker.m_21195_(MobEffects.f_19610_);
     }
 
     /** 寻找阶段为寻找者施加永久移速效果。 */
@@ -839,15 +844,15 @@ public class HideAndSeekGame {
             // The duration is effectively unlimited for one round. cleanup removes the effect when
             // the round ends.
             int duration = Integer.MAX_VALUE;
-            net.minecraft.world.effect.MobEffectInstance effect = new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.f_19596_, duration, amplifier, false, false, true);
+            MobEffectInstance effect = new MobEffectInstance(
+                    MobEffects.f_19596_, duration, amplifier, false, false, true);
             seeker.m_7292_(effect);
         }
     }
 
     /** 游戏结束时移除寻找者的移速效果。 */
     private void removeSeekerSpeed(ServerPlayer seeker) {
-        seeker.m_21195_(net.minecraft.world.effect.MobEffects.f_19596_);
+        seeker.m_21195_(MobEffects.f_19596_);
     }
 
     private void maybeSendHidePhaseCountdown(MinecraftServer server, int ticksLeft) {
@@ -969,7 +974,7 @@ public class HideAndSeekGame {
 
         // 清空客户端躲藏者列表
         HideAndSeekNetwork.CHANNEL.send(PacketDistributor.ALL.noArg(),
-                new SyncHiderListS2CPacket(java.util.List.of()));
+                new SyncHiderListS2CPacket(List.of()));
 
         // 移除寻找者效果
         ServerPlayer seeker = getSeeker(server);
@@ -1176,7 +1181,7 @@ public class HideAndSeekGame {
         BlockSetSavedData bsData = BlockSetSavedData.get(source.m_81377_());
         Map<String, List<String>> blockSetsMap = new LinkedHashMap<>();
         for (String name : bsData.getSetNames()) {
-            java.util.Set<String> blocks = bsData.getBlocks(name);
+            Set<String> blocks = bsData.getBlocks(name);
             blockSetsMap.put(name, blocks != null ? new ArrayList<>(blocks) : new ArrayList<>());
         }
 
@@ -1187,7 +1192,7 @@ public class HideAndSeekGame {
             mapEntries.add(new OpenAdminConfigS2CPacket.MapEntry(name, icon));
         }
 
-        com.example.hideandseek.network.HideAndSeekNetwork.openAdminConfigScreen(
+        HideAndSeekNetwork.openAdminConfigScreen(
                 player, hideSeconds, seekSeconds, endSeconds, blockSetName, randomCount,
                 blockSetsMap, mapEntries, mapName, seekerSpeed);
         source.m_288197_(() -> Component.m_237113_("[HideAndSeek] 已打开设置界面。"), false);
@@ -1258,7 +1263,7 @@ public class HideAndSeekGame {
                 // 使用指定的方块集作为候选池
                 String setName = filter.substring(4);
                 BlockSetSavedData data = BlockSetSavedData.get(source.m_81377_());
-                java.util.Set<String> blocks = data.getBlocks(setName);
+                Set<String> blocks = data.getBlocks(setName);
                 if (blocks == null) {
                     source.m_81352_(Component.m_237113_("[HideAndSeek] 方块集 '" + setName + "' 不存在。"));
                     return 0;
@@ -1296,7 +1301,7 @@ public class HideAndSeekGame {
 
             int actualCount = Math.min(count, candidateBlocks.size());
             // 随机打乱并取前 N 个
-            java.util.Collections.shuffle(candidateBlocks);
+            Collections.shuffle(candidateBlocks);
             List<String> chosen = candidateBlocks.subList(0, actualCount).stream()
                     .map(ResourceLocation::toString)
                     .collect(Collectors.toList());
@@ -1369,7 +1374,7 @@ public class HideAndSeekGame {
     private int commandBlockSetList(CommandSourceStack source, String name) {
         BlockSetSavedData data = BlockSetSavedData.get(source.m_81377_());
         if (name == null) {
-            java.util.Set<String> names = data.getSetNames();
+            Set<String> names = data.getSetNames();
             if (names.isEmpty()) {
                 source.m_288197_(() -> Component.m_237113_("[HideAndSeek] 没有自定义方块集。"), false);
             } else {
@@ -1377,7 +1382,7 @@ public class HideAndSeekGame {
             }
             return 1;
         }
-        java.util.Set<String> blocks = data.getBlocks(name);
+        Set<String> blocks = data.getBlocks(name);
         if (blocks == null) {
             source.m_81352_(Component.m_237113_("[HideAndSeek] 方块集 '" + name + "' 不存在。"));
             return 0;

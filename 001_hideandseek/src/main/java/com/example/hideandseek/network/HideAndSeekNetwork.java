@@ -101,28 +101,28 @@ public final class HideAndSeekNetwork {
                 .consumerMainThread(SelectAbilityC2SPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(com.example.hideandseek.network.SyncHiderListS2CPacket.class, messageId++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(com.example.hideandseek.network.SyncHiderListS2CPacket::encode)
-                .decoder(com.example.hideandseek.network.SyncHiderListS2CPacket::decode)
-                .consumerMainThread(com.example.hideandseek.network.SyncHiderListS2CPacket::handle)
+        CHANNEL.messageBuilder(SyncHiderListS2CPacket.class, messageId++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(SyncHiderListS2CPacket::encode)
+                .decoder(SyncHiderListS2CPacket::decode)
+                .consumerMainThread(SyncHiderListS2CPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(com.example.hideandseek.network.LaserShootC2SPacket.class, messageId++, NetworkDirection.PLAY_TO_SERVER)
-                .encoder(com.example.hideandseek.network.LaserShootC2SPacket::encode)
-                .decoder(com.example.hideandseek.network.LaserShootC2SPacket::decode)
-                .consumerMainThread(com.example.hideandseek.network.LaserShootC2SPacket::handle)
+        CHANNEL.messageBuilder(LaserShootC2SPacket.class, messageId++, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(LaserShootC2SPacket::encode)
+                .decoder(LaserShootC2SPacket::decode)
+                .consumerMainThread(LaserShootC2SPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(com.example.hideandseek.network.OpenVoteMapS2CPacket.class, messageId++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(com.example.hideandseek.network.OpenVoteMapS2CPacket::encode)
-                .decoder(com.example.hideandseek.network.OpenVoteMapS2CPacket::decode)
-                .consumerMainThread(com.example.hideandseek.network.OpenVoteMapS2CPacket::handle)
+        CHANNEL.messageBuilder(OpenVoteMapS2CPacket.class, messageId++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(OpenVoteMapS2CPacket::encode)
+                .decoder(OpenVoteMapS2CPacket::decode)
+                .consumerMainThread(OpenVoteMapS2CPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(com.example.hideandseek.network.VoteMapC2SPacket.class, messageId++, NetworkDirection.PLAY_TO_SERVER)
-                .encoder(com.example.hideandseek.network.VoteMapC2SPacket::encode)
-                .decoder(com.example.hideandseek.network.VoteMapC2SPacket::decode)
-                .consumerMainThread(com.example.hideandseek.network.VoteMapC2SPacket::handle)
+        CHANNEL.messageBuilder(VoteMapC2SPacket.class, messageId++, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(VoteMapC2SPacket::encode)
+                .decoder(VoteMapC2SPacket::decode)
+                .consumerMainThread(VoteMapC2SPacket::handle)
                 .add();
     }
 

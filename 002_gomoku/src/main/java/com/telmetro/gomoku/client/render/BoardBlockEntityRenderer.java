@@ -19,6 +19,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.state.BlockState;
@@ -123,7 +124,7 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
         }
     }
 
-    private record GoboxKey(net.minecraft.core.BlockPos pos, int index) {}
+    private record GoboxKey(BlockPos pos, int index) {}
 
     private static final class GoboxCountCache {
         long processedTick;
