@@ -31,8 +31,6 @@ import org.joml.Matrix4f;
  * Renderer for the Go board block entity.
  * Draws pieces, goboxes with their contents and count popups, and placement preview markers.
  */
-
-//文件：技术核心 | 渲染提交层
 public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockEntity> {
     private final BlockState blackState = ModBlocks.PIECE_BLACK.get().m_49966_();
     private final BlockState whiteState = ModBlocks.PIECE_WHITE.get().m_49966_();
@@ -45,26 +43,26 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
     // 客户端渲染循环入口
     public void m_6922_(BoardBlockEntity be, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
         byte[] cells = be.getCellsUnsafe();
-        // The cell array is read as a 15x15 grid in row-major order, cells[y * 15 + x]. Any other
+        // The cell array is read as a 15x15 grid in row-major order, cells[z * SIZE + x]. Any other
         // length is skipped, so indexing in this method and in renderPreviewMarkers cannot go out
         // of bounds.
-        if (cells == null || cells.length != 225) return;
+        if (cells == null || cells.length != BoardBlockEntity.CELL_COUNT) return;
 
         final float halfH = 0.5f * (1f / 16f); // half of a 1/16 slab
         final float boardTopY = 2f * halfH + 0.001f; // just above the board top surface
         final float pieceSize = 0.04671533f; // per-module scaled size
         final BlockRenderDispatcher dispatcher = Minecraft.m_91087_().m_91289_();
 
-        for (int y = 0; y < 15; y++) {
-            for (int x = 0; x < 15; x++) {
-                byte v = cells[y * 15 + x];
+        for (int z = 0; z < BoardBlockEntity.SIZE; z++) {
+            for (int x = 0; x < BoardBlockEntity.SIZE; x++) {
+                byte v = cells[z * BoardBlockEntity.SIZE + x];
                 // A cell value of 0 is empty and 1 is black. Every other non-zero value renders as
                 // white.
                 if (v == 0) continue;
                 BlockState st = (v == 1) ? blackState : whiteState;
 
                 float cx = BoardGrid.toCoord(x);
-                float cz = BoardGrid.toCoord(y);
+                float cz = BoardGrid.toCoord(z);
 
                 poseStack.m_85836_();
                 // translate to cell center, then apply small Y offset for visible gap on thin slab
@@ -269,7 +267,7 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
         // The stack height shows the count in steps: 1 to 63 stones draws one piece, 64 to 127
         // draws two, and 128 or more draws three.
         if (p.count() >= 64) pieceCount = 2;
-        if (p.count() >= 128) pieceCount = 3;
+        if (p.count() >= BoardBlockEntity.GOBOX_CAPACITY) pieceCount = 3;
 
         BlockState st = (p.type() == 1) ? blackState : whiteState;
         BlockRenderDispatcher dispatcher = Minecraft.m_91087_().m_91289_();
@@ -295,7 +293,7 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
 
     private static void renderPreviewMarkers(BoardBlockEntity be,
                                              int centerX,
-                                             int centerY,
+                                             int centerZ,
                                              PoseStack poseStack,
                                              MultiBufferSource buffer,
                                              int packedLight,
@@ -313,10 +311,6 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
         float half = 0.010510949f;
         float halfCenter = 0.015182481f;
 
-        int r = 255;
-        int g = 0;
-        int b = 0;
-
         int radius = 2;
 
         // Empty points around the center show a blinking red X;
@@ -330,17 +324,17 @@ public class BoardBlockEntityRenderer implements BlockEntityRenderer<BoardBlockE
         // markers near an edge are simply cut off.
         int minX = Mth.m_14045_(centerX - radius, 0, 14);
         int maxX = Mth.m_14045_(centerX + radius, 0, 14);
-        int minY = Mth.m_14045_(centerY - radius, 0, 14);
-        int maxY = Mth.m_14045_(centerY + radius, 0, 14);
+        int minZ = Mth.m_14045_(centerZ - radius, 0, 14);
+        int maxZ = Mth.m_14045_(centerZ + radius, 0, 14);
 
-        for (int py = minY; py <= maxY; py++) {
+        for (int pz = minZ; pz <= maxZ; pz++) {
             for (int px = minX; px <= maxX; px++) {
                 float cx = BoardGrid.toCoord(px);
-                float cz = BoardGrid.toCoord(py);
-                boolean isEmptyPoint = (cells[py * 15 + px] == 0);
+                float cz = BoardGrid.toCoord(pz);
+                boolean isEmptyPoint = (cells[pz * BoardBlockEntity.SIZE + px] == 0);
 
-                if (isEmptyPoint || (px == centerX && py == centerY)) {
-                    float s = (px == centerX && py == centerY) ? halfCenter : half;
+                if (isEmptyPoint || (px == centerX && pz == centerZ)) {
+                    float s = (px == centerX && pz == centerZ) ? halfCenter : half;
                     // An occupied centre point gets a fixed grey, half-transparent X instead of
                     // the blinking red one.
                     int alpha = isEmptyPoint ? a : 120;
