@@ -115,8 +115,7 @@ public class BoardBlock extends Block implements EntityBlock {
                     // The insert runs only on the server; the client just reports success so the
                     // hand swings.
                     if (!level.f_46443_) {
-                        boolean ok = be.tryInsertOneIntoGobox(goboxIdx, type);
-                        if (ok) {
+                        if (be.tryInsertOneIntoGobox(goboxIdx, type)) {
                             // Creative players keep their stack.
                             if (!player.m_150110_().f_35937_) {
                                 stack.m_41774_(1);

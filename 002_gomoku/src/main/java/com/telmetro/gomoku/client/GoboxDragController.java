@@ -8,7 +8,6 @@ import com.telmetro.gomoku.registry.ModBlocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -71,8 +70,7 @@ public class GoboxDragController {
             }
 
             if (useDown) {
-                HitResult hit = mc.f_91077_;
-                if (hit instanceof BlockHitResult bhr) {
+                if (mc.f_91077_ instanceof BlockHitResult bhr) {
                     BlockPos pos = bhr.m_82425_();
                     if (mc.f_91073_.m_8055_(pos).m_60713_(ModBlocks.BOARD.get())
                             && mc.f_91073_.m_7702_(pos) instanceof BoardBlockEntity board) {
@@ -114,9 +112,6 @@ public class GoboxDragController {
             return;
         }
 
-        if (wasUseDown) {
-            if (!useDown) {}
-        }
         // Leaving the empty-handed, non-sneaking state cancels any drag without sending.
         reset();
         wasUseDown = useDown;

@@ -7,7 +7,6 @@ import com.telmetro.gomoku.registry.ModBlocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -43,8 +42,7 @@ public class GoboxSelectController {
             // Do not open over another screen that is already showing.
             if (mc.f_91080_ != null) { wasUseDown = useDown; return; }
 
-            HitResult hit = mc.f_91077_;
-            if (hit instanceof BlockHitResult bhr) {
+            if (mc.f_91077_ instanceof BlockHitResult bhr) {
                 BlockPos pos = bhr.m_82425_();
                 if (mc.f_91073_.m_8055_(pos).m_60713_(ModBlocks.BOARD.get())
                         && mc.f_91073_.m_7702_(pos) instanceof BoardBlockEntity board) {

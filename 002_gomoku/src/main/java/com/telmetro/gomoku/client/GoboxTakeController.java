@@ -8,7 +8,6 @@ import com.telmetro.gomoku.registry.ModBlocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -43,8 +42,7 @@ public class GoboxTakeController {
 
             // 只在按住状态下捕获目标，不直接发包
             if (useDown) {
-                HitResult hit = mc.f_91077_;
-                if (hit instanceof BlockHitResult bhr) {
+                if (mc.f_91077_ instanceof BlockHitResult bhr) {
                     BlockPos pos = bhr.m_82425_();
                     if (mc.f_91073_.m_8055_(pos).m_60713_(ModBlocks.BOARD.get())
                             && mc.f_91073_.m_7702_(pos) instanceof BoardBlockEntity board) {

@@ -12,7 +12,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -57,8 +56,7 @@ public class PiecePreviewController {
         boolean useDown = mc.f_91066_.f_92095_.m_90857_();
 
         if (useDown) {
-            HitResult hit = mc.f_91077_;
-            if (hit instanceof BlockHitResult bhr) {
+            if (mc.f_91077_ instanceof BlockHitResult bhr) {
                 BlockPos pos = bhr.m_82425_();
                 // Only the block state is checked here; the block entity is needed only for the
                 // gobox test.

@@ -47,8 +47,7 @@ public record TakeFromGoboxPacket(BlockPos pos, int index) {
                 if (type == 0) return;
                 // Any type other than 0 or 1 gives a white piece.
                 ItemStack out = type == 1 ? new ItemStack(ModItems.PIECE_BLACK_ITEM.get()) : new ItemStack(ModItems.PIECE_WHITE_ITEM.get());
-                boolean ok = player.m_36356_(out);
-                if (!ok) {
+                if (!player.m_36356_(out)) {
                     // When the inventory is full the piece is dropped in the world instead of
                     // being lost.
                     player.m_36176_(out, false);

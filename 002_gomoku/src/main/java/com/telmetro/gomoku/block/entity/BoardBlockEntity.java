@@ -209,10 +209,6 @@ public class BoardBlockEntity extends BlockEntity {
         setChangedAndSync();
         return true;
     }
-    
-    public boolean clearGobox() {
-        return clearGoboxes();
-    }
 
     private void setChangedAndSync() {
         this.m_6596_();
@@ -296,8 +292,7 @@ public class BoardBlockEntity extends BlockEntity {
             return;
         }
         if (tag.m_128441_("Gobox")) {
-            boolean present = tag.m_128471_("Gobox");
-            if (present) {
+            if (tag.m_128471_("Gobox")) {
                 float x = tag.m_128457_("GoboxX");
                 float z = tag.m_128457_("GoboxZ");
                 
