@@ -384,11 +384,6 @@ public final class HideAndSeekConfigScreen extends Screen {
         return super.m_6050_(mouseX, mouseY, delta);
     }
 
-    @Override
-    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        return super.m_7933_(keyCode, scanCode, modifiers);
-    }
-
     private void onSave() {
         cacheSettingsFields();
 

@@ -1,5 +1,6 @@
 package com.example.hideandseek.game;
 
+import com.example.hideandseek.HideAndSeekMod;
 import com.example.hideandseek.disguise.DisguiseManager;
 import com.example.hideandseek.network.HideAndSeekNetwork;
 import com.example.hideandseek.network.OpenAbilityPoolS2CPacket;
@@ -844,9 +845,8 @@ public class HideAndSeekGame {
             // The duration is effectively unlimited for one round. cleanup removes the effect when
             // the round ends.
             int duration = Integer.MAX_VALUE;
-            MobEffectInstance effect = new MobEffectInstance(
-                    MobEffects.f_19596_, duration, amplifier, false, false, true);
-            seeker.m_7292_(effect);
+            seeker.m_7292_(new MobEffectInstance(
+                    MobEffects.f_19596_, duration, amplifier, false, false, true));
         }
     }
 
@@ -892,7 +892,7 @@ public class HideAndSeekGame {
                 Component.m_237113_(Integer.toString(Math.max(0, secondsLeft))).m_130940_(color),
                 Component.m_237119_(),
                 0,
-                20,
+                TICKS_PER_SECOND,
                 0);
     }
 
@@ -1056,7 +1056,7 @@ public class HideAndSeekGame {
         if (state == newState && ticksRemainingInState == ticksRemaining) {
             return;
         }
-        LOGGER.info("[{}] State {} -> {}", "hideandseek", state, newState);
+        LOGGER.info("[{}] State {} -> {}", HideAndSeekMod.MOD_ID, state, newState);
         state = newState;
         // Negative durations are stored as 0. In a timed phase, the next tick's decrement then
         // ends it at once.
@@ -1114,8 +1114,7 @@ public class HideAndSeekGame {
             source.m_81352_(Component.m_237113_("[HideAndSeek] 游戏正在准备中，请稍候。"));
             return 0;
         }
-        int playerCount = server.m_6846_().m_11309_();
-        if (playerCount < 1) {
+        if (server.m_6846_().m_11309_() < 1) {
             source.m_81352_(Component.m_237113_("[HideAndSeek] 至少需要 1 名玩家才能开始。"));
             return 0;
         }
@@ -1543,7 +1542,7 @@ public class HideAndSeekGame {
         if (state == GameState.WAITING || ticksTotalInState <= 0) {
             return 1.0f;
         }
-        float progress = (float) ticksRemainingInState / (float) ticksTotalInState;
+        float progress = (float) ticksRemainingInState / ticksTotalInState;
         if (progress < 0.0f) {
             return 0.0f;
         }
@@ -1669,8 +1668,7 @@ public class HideAndSeekGame {
             mapName = winner;
             // Prevents a later settings load from overwriting the map chosen by vote.
             settingsLoaded = true;
-            HideAndSeekSettingsSavedData settings = HideAndSeekSettingsSavedData.get(server);
-            settings.setMapName(mapName);
+            HideAndSeekSettingsSavedData.get(server).setMapName(mapName);
 
             broadcast(server, "投票结束！地图 '" + winner + "' 以 " + winnerVotes + " 票胜出！");
         }
